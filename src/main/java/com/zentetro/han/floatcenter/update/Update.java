@@ -210,7 +210,7 @@ public class Update {
 						handler.sendMessage(message);
 
 					} while (true);
-					MyLog.printLog(UpdateManager.class, "下载完成 ");
+					MyLog.printLog(Update.class, "下载完成 ");
 
 					mDownloadDialog.dismiss();
 

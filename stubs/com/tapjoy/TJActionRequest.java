@@ -1,0 +1,7 @@
+package com.tapjoy;
+
+/**
+ * Stand-in for the Tapjoy ad SDK's TJActionRequest, which no registry here serves; it only names the type.
+ */
+public class TJActionRequest {
+}

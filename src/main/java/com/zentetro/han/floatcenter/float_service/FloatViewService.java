@@ -130,6 +130,11 @@ public class FloatViewService extends Service {
 		intentFilter.addAction("com.zentetro.han.floatCenter.float_service.Receiver.LockView");//设置广播
 		intentFilter.addAction("com.zentetro.han.floatCenter.float_service.Receiver.UnLockView");//设置广播
 
+		if (setReceiver != null) {
+			unregisterReceiver(setReceiver);
+			unregisterReceiver(closeUserCenter);
+			unregisterReceiver(lockViewBroadcast);
+		}
 		setReceiver = new SetReceive();
 		registerReceiver(setReceiver, intentFilter);
 		closeUserCenter = new CloseUserCenter();
@@ -260,6 +265,7 @@ public class FloatViewService extends Service {
 					floatView.setGravity(Gravity.CENTER);
 					floatView.setBackgroundResource(R.drawable.is_color);
 					float_layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+					mySharedPreferences.saveLocation(0,0);//解锁后清除锁定时保存的位置
 
 					windowManager.updateViewLayout(floatView,float_layoutParams);
 				}
@@ -340,6 +346,7 @@ public class FloatViewService extends Service {
 					floatView.setGravity(Gravity.CENTER);
 					floatView.setBackgroundResource(R.drawable.is_color);
 					float_layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+					mySharedPreferences.saveLocation(0,0);//解锁后清除锁定时保存的位置
 
 					windowManager.updateViewLayout(floatView,float_layoutParams);
 				}

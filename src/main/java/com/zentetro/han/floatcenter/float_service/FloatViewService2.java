@@ -27,8 +27,8 @@ import com.zentetro.han.floatcenter.util.FloatStaticData;
 public class FloatViewService2 extends Service {
 
     /**
-     * 1 while the overlay has been added to the window, reset to 0 in onDestroy; static so other
-     * components can read it without binding.
+     * 1 while the overlay has been added to the window, reset to 0 when it is removed; static so
+     * other components can read it without binding.
      */
     public static int state = 0;
 
@@ -85,8 +85,8 @@ public class FloatViewService2 extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A null floatView means no overlay yet, so receivers are registered and the view added
-        // only on the first start; later starts just resend the broadcast.
+        // A null floatView means no overlay is shown, so receivers are registered again and the view
+        // added; starts while it is shown just resend the broadcast.
         if (floatView == null) {
             instantiationFloatView();
             showFloatView();
@@ -112,12 +112,17 @@ public class FloatViewService2 extends Service {
         if (floatView != null) {
             windowManager.removeViewImmediate(floatView);
             floatView = null;
+            state = 0;
         }
     }
 
     /*===================这里是浮动中心的部分========================*/
     private void instantiationFloatView() {
         //注册广播
+        if (msgReceiver != null) {
+            unregisterReceiver(msgReceiver);
+            unregisterReceiver(closeCenterReceiver);
+        }
         msgReceiver = new SetReceive();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zentetro.han.floatCenter.float_service.Receiver.style");

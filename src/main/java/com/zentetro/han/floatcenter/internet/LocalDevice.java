@@ -105,11 +105,7 @@ public class LocalDevice {
 
             @Override
             public void onError(int i, String s) {
-                // On a query error an empty record is saved and the query retried, with no limit
-                // on retries.
-                Device device = new Device();
-                device.save(context);
-                hasDevice();
+                // A failed query saves no record and is not retried here.
             }
         });
     }

@@ -62,6 +62,9 @@ public class Update {
 
 			@Override
 			public void onSuccess(List<FloatCenterVersion> list) {
+				if (list.size() == 0) {
+					return;
+				}
 				url = list.get(0).getApkUrl();
 				apkName = list.get(0).getApkName();
 				version = Integer.valueOf(list.get(0).getVersionCode());
@@ -84,8 +87,8 @@ public class Update {
 			switch (msg.what) {
 			case 1:
 				// 设置进度条
-				mProgressBar.setProgress(index);
-				if (index >= 99) {
+				mProgressBar.setProgress(msg.arg1);
+				if (msg.arg1 == 100) {
 					String rs = "下载完成";
 					Toast.makeText(context, rs, Toast.LENGTH_SHORT).show();
 
@@ -204,9 +207,10 @@ public class Update {
 						}
 						fos.write(buf, 0, numread);
 						hasRead += numread;
-						index = (int) (hasRead * 100L / size);
+						index = size > 0 ? (int) (hasRead * 100L / size) : 0;
 						Message message=handler.obtainMessage();
 						message.what=1;
+						message.arg1=index;
 						handler.sendMessage(message);
 
 					} while (true);
@@ -223,6 +227,7 @@ public class Update {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				mDownloadDialog.dismiss();
 			}
 
 		}

@@ -130,6 +130,18 @@ public class FloatServicesTest {
     }
 
     @Test
+    public void unlockedCenterStaysUnlockedAfterARestart() {
+        MySharedPreferences preferences = new MySharedPreferences(app);
+        preferences.saveLocation(300, 300);
+        preferences.saveUserSetting("lockState", "1");
+        Robolectric.buildService(FloatViewService.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(FloatViewService.ACTION_BTN).putExtra(FloatViewService.INTENT_NAME, FloatViewService.INTENT_BTN_UNLOCK));
+        idle();
+        FloatViewService restarted = Robolectric.buildService(FloatViewService.class).create().startCommand(0, 1).get();
+        assertEquals(0, params(restarted.floatView).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    @Test
     public void closeUserCenterRemovesTheMatchedCenter() {
         FloatViewService service = Robolectric.buildService(FloatViewService.class).create().startCommand(0, 1).get();
         View marker = service.floatView;

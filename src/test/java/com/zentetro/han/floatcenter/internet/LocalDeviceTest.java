@@ -96,5 +96,9 @@ public class LocalDeviceTest {
         });
         locationManager.getNetLocation();
         assertEquals("0" + app.getString(R.string.matchError), results.get(0));
+
+        new LocalDevice(app).hasDevice();
+        assertEquals("not json [", new String(Files.readAllBytes(table.toPath()), "UTF-8"));
+        assertEquals(null, new MySharedPreferences(app).getDeviceObjectId());
     }
 }

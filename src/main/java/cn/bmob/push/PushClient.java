@@ -117,7 +117,7 @@ public final class PushClient {
 			intent.setAction(PushService.class.getName());
 			intent.setPackage(mContext.getPackageName());
 			// From API 20 on, the service intent is given this app's package.
-			if (Build.VERSION.SDK_INT >= 20) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 				if (Build.BRAND.equals("SMARTISAN")) {
 					intent.setPackage(mContext.getPackageName());
 					mContext.startService(intent);
@@ -162,7 +162,7 @@ public final class PushClient {
 				// The stop intent is built separately from the one used in connect, so on API 20
 				// and later it carries only an action and package, not the resolved component.
 				Intent intent = new Intent(PushService.class.getName());
-				if (Build.VERSION.SDK_INT >= 20) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 					intent.setPackage(mContext.getPackageName());
 				}
 				mContext.stopService(intent);

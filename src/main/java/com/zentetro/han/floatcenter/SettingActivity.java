@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
+import com.zentetro.han.floatcenter.util.FloatAction;
 import com.zentetro.han.floatcenter.util.MySharedPreferences;
 import com.zentetro.han.floatcenter.view.ColorPickerDialog;
 
@@ -25,10 +26,10 @@ public class SettingActivity extends Activity {
     private ColorPickerDialog colorPickerDialog;
     private MySharedPreferences mySharedPreferences;
 
-    private Intent intentSize = new Intent("com.zentetro.han.floatCenter.float_service.Receiver.size"),
-            intentStyle = new Intent("com.zentetro.han.floatCenter.float_service.Receiver.style"),
-            intentColor = new Intent("com.zentetro.han.floatCenter.float_service.Receiver.color"),
-            intentUndefined = new Intent("com.zentetro.han.floatCenter.float_service.Receiver.undefined");
+    private Intent intentSize = new Intent(FloatAction.ACTION_SIZE),
+            intentStyle = new Intent(FloatAction.ACTION_STYLE),
+            intentColor = new Intent(FloatAction.ACTION_COLOR),
+            intentUndefined = new Intent(FloatAction.ACTION_UNDEFINED);
     //样式编号
     private static final int STYLE_ONE = 0xc9,    //开启默认样式
             STYLE_TWO = 0xca,    //开启样式2

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.zentetro.han.floatcenter.R;
 import com.zentetro.han.floatcenter.internet.LocationManager;
+import com.zentetro.han.floatcenter.util.FloatAction;
 import com.zentetro.han.floatcenter.util.FloatStaticData;
 import com.zentetro.han.floatcenter.util.MyLog;
 import com.zentetro.han.floatcenter.util.MySharedPreferences;
@@ -68,7 +69,7 @@ public class FloatViewService extends Service {
 		w = this.getResources().getDisplayMetrics().widthPixels;
 		h = this.getResources().getDisplayMetrics().heightPixels;
 	}
-    Intent intents = new Intent("com.zentetro.han.floatCenter.float_service.Receiver.CloseSystemCenter");
+    Intent intents = new Intent(FloatAction.CloseSystemCenter);
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		notification();
@@ -122,13 +123,13 @@ public class FloatViewService extends Service {
 
 	private void instantiationFloatView() {
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.zentetro.han.floatCenter.float_service.Receiver.style");
-		intentFilter.addAction("com.zentetro.han.floatCenter.float_service.Receiver.size");
-		intentFilter.addAction("com.zentetro.han.floatCenter.float_service.Receiver.color");
-		intentFilter.addAction("com.zentetro.han.floatCenter.float_service.Receiver.undefined");
-		intentFilter.addAction("com.zentetro.han.floatCenter.float_service.Receiver.CloseUserCenter");
-		intentFilter.addAction("com.zentetro.han.floatCenter.float_service.Receiver.LockView");//设置广播
-		intentFilter.addAction("com.zentetro.han.floatCenter.float_service.Receiver.UnLockView");//设置广播
+		intentFilter.addAction(FloatAction.ACTION_STYLE);
+		intentFilter.addAction(FloatAction.ACTION_SIZE);
+		intentFilter.addAction(FloatAction.ACTION_COLOR);
+		intentFilter.addAction(FloatAction.ACTION_UNDEFINED);
+		intentFilter.addAction(FloatAction.CloseUserCenter);
+		intentFilter.addAction(FloatAction.LockView);//设置广播
+		intentFilter.addAction(FloatAction.unLockView);//设置广播
 
 		if (setReceiver != null) {
 			unregisterReceiver(setReceiver);
@@ -331,7 +332,7 @@ public class FloatViewService extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals("com.zentetro.han.floatCenter.float_service.Receiver.LockView")){
+			if (action.equals(FloatAction.LockView)){
 				if(lockView != null){
 					float_layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 					floatView.setGravity(Gravity.CENTER);
@@ -341,7 +342,7 @@ public class FloatViewService extends Service {
 
 					windowManager.updateViewLayout(floatView,float_layoutParams);
 				}
-			}else if (action.equals("com.zentetro.han.floatCenter.float_service.Receiver.UnLockView")) {
+			}else if (action.equals(FloatAction.unLockView)) {
 				if(lockView != null){
 					floatView.setGravity(Gravity.CENTER);
 					floatView.setBackgroundResource(R.drawable.is_color);
@@ -358,7 +359,7 @@ public class FloatViewService extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals("com.zentetro.han.floatCenter.float_service.Receiver.CloseUserCenter"))
+			if (action.equals(FloatAction.CloseUserCenter))
 				closeFloatView();
 		}
 	}
@@ -368,15 +369,15 @@ public class FloatViewService extends Service {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 
-			if (action.equals("com.zentetro.han.floatCenter.float_service.Receiver.size")) {
+			if (action.equals(FloatAction.ACTION_SIZE)) {
 				int size = intent.getIntExtra("centerSize", 15);
 				center.setTextSize(size);
 
-			} else if (action.equals("com.zentetro.han.floatCenter.float_service.Receiver.undefined")) {
+			} else if (action.equals(FloatAction.ACTION_UNDEFINED)) {
 				int undefined = intent.getIntExtra("centerUndefined", 15);
 				center.setTextColor(Color.argb(undefined, 0, 255, 0));
 
-			} else if (action.equals("com.zentetro.han.floatCenter.float_service.Receiver.style")) {
+			} else if (action.equals(FloatAction.ACTION_STYLE)) {
 				int style = intent.getIntExtra("style", -1);
 
 				// 样式编号与设置页发送的值一致
@@ -390,7 +391,7 @@ public class FloatViewService extends Service {
 					center.setText("⊕");
 				}
 
-			} else if (action.equals("com.zentetro.han.floatCenter.float_service.Receiver.color")) {
+			} else if (action.equals(FloatAction.ACTION_COLOR)) {
 				int color = intent.getIntExtra("color", 15);
 				MyLog.printLog(FloatViewService.class, "" + color);
 				center.setTextColor(color);
@@ -427,12 +428,12 @@ private void intiReceiver() {
 				switch (btn_id) {
 					case INTENT_BTN_UNLOCK:
 						if (Integer.parseInt(mySharedPreferences.getUserSetting("lockState", "1")) == 1) {
-							Intent intent1 = new Intent("com.zentetro.han.floatCenter.float_service.Receiver.UnLockView");
+							Intent intent1 = new Intent(FloatAction.unLockView);
 							sendBroadcast(intent1);//发送广播
 							mySharedPreferences.saveUserSetting("lockState", "0");
 
 						} else if (Integer.parseInt(mySharedPreferences.getUserSetting("lockState", "0")) == 0) {
-							Intent intent1 = new Intent("com.zentetro.han.floatCenter.float_service.Receiver.LockView");
+							Intent intent1 = new Intent(FloatAction.LockView);
 							sendBroadcast(intent1);//发送广播
 							mySharedPreferences.saveUserSetting("lockState", "1");
 
@@ -460,7 +461,7 @@ private void intiReceiver() {
 		remoteViews.setTextViewText(R.id.tv_up, getResources().getString(R.string.notification_tv_up));
 			remoteViews.setTextViewText(R.id.tv_down, getResources().getString(R.string.notification_tv_down));
 		Intent intent = new Intent(ACTION_BTN);
-		intent.putExtra(INTENT_NAME, 1);//解锁
+		intent.putExtra(INTENT_NAME, INTENT_BTN_UNLOCK);//解锁
 		//参数分别为上下文，请求码，意图，标志参数
 		PendingIntent intentpi = PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		//在按钮的布局中找到button

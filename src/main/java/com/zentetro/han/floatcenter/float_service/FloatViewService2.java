@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zentetro.han.floatcenter.R;
+import com.zentetro.han.floatcenter.util.FloatAction;
 import com.zentetro.han.floatcenter.util.FloatStaticData;
 
 /**
@@ -50,7 +51,7 @@ public class FloatViewService2 extends Service {
     /**
      * Sent on every start command, whether or not the overlay was just created.
      */
-    Intent intents = new Intent("com.zentetro.han.floatCenter.float_service.Receiver.CloseUserCenter");
+    Intent intents = new Intent(FloatAction.CloseUserCenter);
 
     @Nullable
     @Override
@@ -125,12 +126,12 @@ public class FloatViewService2 extends Service {
         }
         msgReceiver = new SetReceive();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.zentetro.han.floatCenter.float_service.Receiver.style");
-        intentFilter.addAction("com.zentetro.han.floatCenter.float_service.Receiver.size");
-        intentFilter.addAction("com.zentetro.han.floatCenter.float_service.Receiver.color");
-        intentFilter.addAction("com.zentetro.han.floatCenter.float_service.Receiver.undefined");
-        intentFilter.addAction("com.zentetro.han.floatCenter.float_service.Receiver.showFloatView");
-        intentFilter.addAction("com.zentetro.han.floatCenter.float_service.Receiver.CloseSystemCenter");
+        intentFilter.addAction(FloatAction.ACTION_STYLE);
+        intentFilter.addAction(FloatAction.ACTION_SIZE);
+        intentFilter.addAction(FloatAction.ACTION_COLOR);
+        intentFilter.addAction(FloatAction.ACTION_UNDEFINED);
+        intentFilter.addAction(FloatAction.SHOW_FLOAT_VIEW);
+        intentFilter.addAction(FloatAction.CloseSystemCenter);
         registerReceiver(msgReceiver, intentFilter);
 
         closeCenterReceiver = new CloseCenterReceiver();
@@ -173,7 +174,7 @@ public class FloatViewService2 extends Service {
         @Override//监听广播
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("com.zentetro.han.floatCenter.float_service.Receiver.CloseSystemCenter")) {
+            if (action.equals(FloatAction.CloseSystemCenter)) {
                 closeFloatView();
             }
         }
@@ -188,16 +189,16 @@ public class FloatViewService2 extends Service {
         @Override//监听广播
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("com.zentetro.han.floatCenter.float_service.Receiver.size")) {
+            if (action.equals(FloatAction.ACTION_SIZE)) {
                 // The value is passed to setTextSize as sp; 15 is used when the extra is absent.
                 int centerSize = intent.getIntExtra("centerSize", 15);
                 _center.setTextSize(centerSize);
-            } else if (action.equals("com.zentetro.han.floatCenter.float_service.Receiver.undefined")) {
+            } else if (action.equals(FloatAction.ACTION_UNDEFINED)) {
                 undefined = intent.getIntExtra("centerUndefined", 15);
                 // The extra is the alpha channel (0 to 255) of a pure green color; for example 128
                 // gives a half-transparent green.
                 _center.setTextColor(Color.argb(undefined, 0, 255, 0));
-            } else if (action.equals("com.zentetro.han.floatCenter.float_service.Receiver.style")) {
+            } else if (action.equals(FloatAction.ACTION_STYLE)) {
                 int style = intent.getIntExtra("style", -1);
                 // Codes 201 to 204 pick the marker glyph; any other value leaves the current text
                 // unchanged.
@@ -210,7 +211,7 @@ public class FloatViewService2 extends Service {
                 } else if (style == 204) {
                     _center.setText("⊕");
                 }
-            } else if (action.equals("com.zentetro.han.floatCenter.float_service.Receiver.color")) {
+            } else if (action.equals(FloatAction.ACTION_COLOR)) {
                 color = intent.getIntExtra("color", 15);
                 // The extra is taken as a full packed ARGB int; it replaces any alpha set by the
                 // undefined action.

@@ -24,6 +24,7 @@ import com.zentetro.han.floatcenter.internet.LocationManager;
 import com.zentetro.han.floatcenter.internet.UpLoadDevice;
 import com.zentetro.han.floatcenter.update.Update;
 import com.zentetro.han.floatcenter.util.Constants;
+import com.zentetro.han.floatcenter.util.FloatAction;
 import com.zentetro.han.floatcenter.util.MyLog;
 import com.zentetro.han.floatcenter.util.MySharedPreferences;
 import com.qq.e.ads.interstitial.InterstitialAD;
@@ -161,7 +162,7 @@ public class MyNewMain extends Activity implements FindLocationInterface, UpLoad
             startService(startIntent);
             //联网定位成功之后启动自动匹配悬浮框服务、发送一条锁定界面的广播
             Intent sendLock = new Intent();
-            sendLock.setAction("com.zentetro.han.floatCenter.float_service.Receiver.LockView");
+            sendLock.setAction(FloatAction.LockView);
             sendBroadcast(sendLock);
             mySharedPreferences.saveUserSetting("lockState", "1");
             Toast.makeText(this, R.string.autoMatchToast, Toast.LENGTH_LONG).show();

@@ -34,7 +34,7 @@ public final class DeviceIdUtil {
 			// whole string only while every character encodes to one byte.
 			md.update(deviceId.getBytes(), 0, deviceId.length());
 			byte[] m = md.digest();
-			String s = new String();
+			String s = "";
 			for (int i = 0; i < m.length; i++) {
 				int v = m[i] & 0xFF;
 				// Pads single-digit bytes, so 0x0A becomes "0a" and the output is always 32 hex

@@ -123,13 +123,11 @@ public class SettingActivity extends Activity {
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             // 开始拖动
-            int progress = seekBar.getProgress();
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             // 停止拖动
-            int progress = seekBar.getProgress();
         }
     }
 

@@ -140,7 +140,7 @@ public class FloatViewService extends Service {
 		registerReceiver(setReceiver, intentFilter);
 		closeUserCenter = new CloseUserCenter();
 		registerReceiver(closeUserCenter, intentFilter);
-		lockViewBroadcast = new FloatViewService.LockViewBroadcast();
+		lockViewBroadcast = new LockViewBroadcast();
 		registerReceiver(lockViewBroadcast, intentFilter);
 
 		LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
@@ -171,7 +171,7 @@ public class FloatViewService extends Service {
 	}
 
 	private void setFloatViewParams() {
-		windowManager = (WindowManager) getApplicationContext().getSystemService(getApplicationContext().WINDOW_SERVICE);
+		windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		float_layoutParams = new WindowManager.LayoutParams();
 		float_layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		float_layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -289,7 +289,6 @@ public class FloatViewService extends Service {
 					case MotionEvent.ACTION_DOWN:
 						mTouchStartX = event.getX();
 						mTouchStartY = event.getY();
-						long newTime = System.currentTimeMillis() - startTime;
 						break;
 					case  MotionEvent.ACTION_MOVE:
 						lock_layoutParams.x = (int) (lockX - mTouchStartX);
@@ -416,15 +415,14 @@ private void intiReceiver() {
 			mReceiver = null;// 将变量设置为空
 		}
 	}
-	class NotificationBroadcastReceiver extends android.content.BroadcastReceiver {
+	class NotificationBroadcastReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// 通过广播接收者去获取你的开关状态
 			if (intent.getAction().equals(ACTION_BTN)) {
 				// 获取开关状态
-				int btn_id;
-				btn_id = intent.getIntExtra(INTENT_NAME, 0);
+				int btn_id = intent.getIntExtra(INTENT_NAME, 0);
 				switch (btn_id) {
 					case INTENT_BTN_UNLOCK:
 						if (Integer.parseInt(mySharedPreferences.getUserSetting("lockState", "1")) == 1) {

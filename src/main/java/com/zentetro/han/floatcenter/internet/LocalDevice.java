@@ -50,8 +50,7 @@ public class LocalDevice {
         int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager windowManager1 = (WindowManager) windowManager;
-        windowManager1.getDefaultDisplay().getMetrics(dm);
+        windowManager.getDefaultDisplay().getMetrics(dm);
         int densityDpi = dm.densityDpi;
 
         device.setAppVersion(context.getResources().getString(R.string.ver));

@@ -89,8 +89,7 @@ public class Update {
 				// 设置进度条
 				mProgressBar.setProgress(msg.arg1);
 				if (msg.arg1 == 100) {
-					String rs = "下载完成";
-					Toast.makeText(context, rs, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();
 
 				}
 				break;

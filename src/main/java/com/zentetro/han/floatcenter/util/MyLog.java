@@ -4,6 +4,6 @@ import android.util.Log;
 
 public class MyLog {
     public static void printLog(Class cc, String msg) {
-        Log.i("NNNNN__" + cc.getName().toString(), msg);
+        Log.i("NNNNN__" + cc.getName(), msg);
     }
 }

@@ -69,7 +69,7 @@ public class FloatViewService extends Service {
 		w = this.getResources().getDisplayMetrics().widthPixels;
 		h = this.getResources().getDisplayMetrics().heightPixels;
 	}
-    Intent intents = new Intent(FloatAction.CloseSystemCenter);
+    Intent closeSystemCenterIntent = new Intent(FloatAction.CloseSystemCenter);
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		notification();
@@ -79,9 +79,9 @@ public class FloatViewService extends Service {
 			instantiationFloatView();
 			showFloatView();
 
-			sendBroadcast(intents);
+			sendBroadcast(closeSystemCenterIntent);
 		}else {
-			sendBroadcast(intents);
+			sendBroadcast(closeSystemCenterIntent);
 		}
 
 		lockView.setVisibility(View.GONE);
@@ -98,8 +98,8 @@ public class FloatViewService extends Service {
 		unregisterReceiver(lockViewBroadcast);
 		unregeisterReceiver();
 
-		NotificationManager nn = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
-		nn.cancel(0);
+		NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
+		notificationManager.cancel(0);
 
 	}
 
@@ -116,8 +116,8 @@ public class FloatViewService extends Service {
 			floatView = null;
 			lockView = null;
 
-			NotificationManager nn = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
-			nn.cancel(0);
+			NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
+			notificationManager.cancel(0);
 		}
 	}
 

@@ -36,7 +36,7 @@ public class FloatViewService2 extends Service {
     LinearLayout floatView;
     CheckBox lockView;
 
-    private TextView _center;
+    private TextView center;
 
     private WindowManager windowManager;
     private WindowManager.LayoutParams float_layoutParams;
@@ -51,7 +51,7 @@ public class FloatViewService2 extends Service {
     /**
      * Sent on every start command, whether or not the overlay was just created.
      */
-    Intent intents = new Intent(FloatAction.CloseUserCenter);
+    Intent closeUserCenterIntent = new Intent(FloatAction.CloseUserCenter);
 
     @Nullable
     @Override
@@ -91,9 +91,9 @@ public class FloatViewService2 extends Service {
         if (floatView == null) {
             instantiationFloatView();
             showFloatView();
-            sendBroadcast(intents);
+            sendBroadcast(closeUserCenterIntent);
         } else
-            sendBroadcast(intents);
+            sendBroadcast(closeUserCenterIntent);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -147,7 +147,7 @@ public class FloatViewService2 extends Service {
 
         lockView = (CheckBox) inflater.inflate(R.layout.checkbox, null);
 
-        _center = (TextView) floatView.findViewById(R.id.textView_zentetro);
+        center = (TextView) floatView.findViewById(R.id.textView_zentetro);
 
     }
 
@@ -192,30 +192,30 @@ public class FloatViewService2 extends Service {
             if (action.equals(FloatAction.ACTION_SIZE)) {
                 // The value is passed to setTextSize as sp; 15 is used when the extra is absent.
                 int centerSize = intent.getIntExtra("centerSize", 15);
-                _center.setTextSize(centerSize);
+                center.setTextSize(centerSize);
             } else if (action.equals(FloatAction.ACTION_UNDEFINED)) {
                 undefined = intent.getIntExtra("centerUndefined", 15);
                 // The extra is the alpha channel (0 to 255) of a pure green color; for example 128
                 // gives a half-transparent green.
-                _center.setTextColor(Color.argb(undefined, 0, 255, 0));
+                center.setTextColor(Color.argb(undefined, 0, 255, 0));
             } else if (action.equals(FloatAction.ACTION_STYLE)) {
                 int style = intent.getIntExtra("style", -1);
                 // Codes 201 to 204 pick the marker glyph; any other value leaves the current text
                 // unchanged.
                 if (style == 201) {
-                    _center.setText("+");
+                    center.setText("+");
                 } else if (style == 202) {
-                    _center.setText("⊙");
+                    center.setText("⊙");
                 } else if (style == 203) {
-                    _center.setText("●");
+                    center.setText("●");
                 } else if (style == 204) {
-                    _center.setText("⊕");
+                    center.setText("⊕");
                 }
             } else if (action.equals(FloatAction.ACTION_COLOR)) {
                 color = intent.getIntExtra("color", 15);
                 // The extra is taken as a full packed ARGB int; it replaces any alpha set by the
                 // undefined action.
-                _center.setTextColor(color);
+                center.setTextColor(color);
             }
         }
     }
